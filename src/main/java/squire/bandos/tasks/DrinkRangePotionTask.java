@@ -35,8 +35,8 @@ public class DrinkRangePotionTask extends Task {
 
     @Override
     public boolean run() {
-        if (npcTracker.isInBossRoom() && !npcTracker.isBossAlive()) {
-            if (npcTracker.getRespawnTicks() > 5) {
+        if (npcTracker.isLocalPlayerInArea() && !npcTracker.hasActiveTarget()) {
+            if (npcTracker.getRemainingTicks() > 5) {
                 return false;
             }
             Item item = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[1])

@@ -53,17 +53,17 @@ public class PlaceCannonBaseTask extends Task {
 
     @Override
     public boolean run() {
-        if (!npcTracker.isInBossRoom()) {
+        if (!npcTracker.isLocalPlayerInArea()) {
             return false;
         }
 
         int tick = Static.getClient().getTickCount();
 
-        if (!npcTracker.isBossAlive() &&
-                !npcTracker.areMinionsAlive() &&
+        if (!npcTracker.hasActiveTarget() &&
+                !npcTracker.hasNearbyDeadNpc() &&
                 tick > waitUntilTick &&
-                (npcTracker.getRespawnTicks() > RESPAWN_TICKS_THRESHOLD || tick - waitUntilTick > PICKUP_DELAY_TICKS) &&
-                npcTracker.isCannonPlaced()) {
+                (npcTracker.getRemainingTicks() > RESPAWN_TICKS_THRESHOLD || tick - waitUntilTick > PICKUP_DELAY_TICKS) &&
+                npcTracker.isObjectNearby()) {
 
             // Free an inventory slot before interacting with the cannon base object
             if (Inventory.isFull()) {
@@ -86,10 +86,10 @@ public class PlaceCannonBaseTask extends Task {
 
         // Only during the first few ticks after the base was set up
         if (tick + PLACE_TIMEOUT_TICKS - 3 < waitUntilTick) {
-            Movement.walkTo(route.getStandingSpot());
+            Movement.walkTo(route.getEndWorldPoint());
         }
 
-        if (npcTracker.isCannonPlaced()) {
+        if (npcTracker.isObjectNearby()) {
             return false;
         }
 
@@ -100,7 +100,7 @@ public class PlaceCannonBaseTask extends Task {
 
 
         Player local = Players.getLocal();
-        WorldPoint cannonSpot = route.getCannonSpot();
+        WorldPoint cannonSpot = route.getStartWorldPoint();
 
         if (local.getWorldLocation().equals(cannonSpot)) {
             Inventory.getFirst(6).interact(strings[2]);

@@ -1,0 +1,17 @@
+// Stand-in for the game client's API (not the real client): a plain version that lets the plug-in run here.
+package net.runelite.api.events;
+
+public class ChatMessage
+{
+	private final String message;
+
+	public ChatMessage(String message)
+	{
+		this.message = message;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
+}
