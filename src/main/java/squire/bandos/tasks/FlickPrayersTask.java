@@ -78,6 +78,11 @@ public class FlickPrayersTask extends Task {
 
         Prayer bandosProtectionPrayer = eventListener.getPrayer(intTable[2], npcTracker.hasActiveTarget());
 
+        // Forget the first sighting once the object is gone, so its next appearance is counted anew
+        if (isZero(npcTracker.isObjectNearby() ? 1 : 0)) {
+            lastFlickTick = intTable[0];
+        }
+
         if (isNonZero(npcTracker.hasActiveTarget() ? 1 : 0)) {
             if (isZero(npcTracker.isObjectNearby() ? 1 : 0)) {
                 bandosProtectionPrayer = BANDOS_PROTECTION;

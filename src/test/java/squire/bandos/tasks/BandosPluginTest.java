@@ -187,7 +187,7 @@ class BandosPluginTest
 	}
 
 	@Test
-	void flickingPrayersProtectsFromMissilesOnceTheCannonIsSeenThenMeleeForTwentyTicks() throws Exception
+	void flickingPrayersProtectsFromMissilesOnceTheCannonIsSeenThenMeleeForTwentyTicksEachTimeItIsSetUp() throws Exception
 	{
 		client.getObjects().add(new TileObject(CANNON, room(59, 50)));
 		tick(new NpcSpawned(boss(0)));
@@ -199,6 +199,12 @@ class BandosPluginTest
 		client.setTickCount(client.getTickCount() + 20);
 		tick();
 		assertTrue(client.getEnabledPrayers().contains(Prayer.PROTECT_FROM_MISSILES));
+
+		client.getObjects().clear();
+		tick(new NpcDespawned(boss(1)));
+		client.getObjects().add(new TileObject(CANNON, room(59, 50)));
+		tick(new NpcSpawned(boss(0)));
+		assertTrue(has(tick(), "click", Prayer.PROTECT_FROM_MELEE.getWidgetInfo()), "a cannon set up anew counts its twenty ticks anew");
 	}
 
 	@Test
