@@ -47,7 +47,7 @@ public class CastBonesToPeaches extends Task
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(context.hasNearbyNpc() ? constants[2] : 0))
+		if (isNonZero(context.hasNearbyMinion() ? constants[2] : 0))
 		{
 			return constants[0] != 0;
 		}

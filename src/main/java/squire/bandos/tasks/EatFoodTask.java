@@ -113,7 +113,7 @@ public class EatFoodTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) || isZero(npcTracker.isObjectNearby() ? 1 : 0)) {
+        if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) || isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
             return intTable[0] != 0;
         }
 

@@ -44,7 +44,7 @@ public class EquipBowfaTask extends Task {
         if (!config.useBlowpipe()) {
             return false;
         }
-        if (npcTracker.hasNearbyDeadNpc() && !npcTracker.hasActiveTarget()) {
+        if (npcTracker.areMinionsAlive() && !npcTracker.hasActiveTarget()) {
             return false;
         }
         Item item = Inventory.getFirst(i -> i.getName().contains(strings[1])

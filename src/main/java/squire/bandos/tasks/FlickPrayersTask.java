@@ -79,16 +79,16 @@ public class FlickPrayersTask extends Task {
         Prayer bandosProtectionPrayer = eventListener.getPrayer(intTable[2], npcTracker.hasActiveTarget());
 
         // Forget the first sighting once the object is gone, so its next appearance is counted anew
-        if (isZero(npcTracker.isObjectNearby() ? 1 : 0)) {
+        if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
             lastFlickTick = intTable[0];
         }
 
         if (isNonZero(npcTracker.hasActiveTarget() ? 1 : 0)) {
-            if (isZero(npcTracker.isObjectNearby() ? 1 : 0)) {
+            if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
                 bandosProtectionPrayer = BANDOS_PROTECTION;
             } else {
                 // Remember the first tick the object was seen
-                if (isNonZero(npcTracker.isObjectNearby() ? 1 : 0) && eq(lastFlickTick, intTable[0])) {
+                if (isNonZero(npcTracker.isCannonPlaced() ? 1 : 0) && eq(lastFlickTick, intTable[0])) {
                     lastFlickTick = currentTick;
                 } else {
                     int ticksSinceLastProjectile = currentTick - lastFlickTick;

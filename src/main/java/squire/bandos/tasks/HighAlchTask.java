@@ -51,7 +51,7 @@ public class HighAlchTask extends Task
 			return constants[0] != 0;
 		}
 		if (isNonZero(playerState.isLocalPlayerInArea() ? 1 : 0) &&
-				isZero(playerState.hasActiveTarget() ? 1 : 0) && !isNonZero(playerState.hasNearbyDeadNpc() ? 1 : 0))
+				isZero(playerState.hasActiveTarget() ? 1 : 0) && !isNonZero(playerState.areMinionsAlive() ? 1 : 0))
 		{
 			Item substitute = Inventory.getFirst(item -> LootFinder.ignoredNames.contains(item.getName()));
 			if (isNull(substitute))

@@ -149,7 +149,7 @@ public class KillcountTask extends Task
 		if (isNonZero(taskData.isLocalPlayerInArea() ? 1 : 0)) {
 			return constants[0] != 0;
 		}
-		if (isGreaterOrEqual(taskData.getBitValue(), getTierValue())) {
+		if (isGreaterOrEqual(taskData.getKillcount(), getTierValue())) {
 			return constants[0] != 0;
 		}
 		final Player localPlayer = Players.getLocal();

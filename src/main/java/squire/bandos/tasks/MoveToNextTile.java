@@ -64,7 +64,7 @@ public class MoveToNextTile extends Task
 			return constants[2] != 0;
 		}
 
-		if (isZero(context.isObjectNearby() ? constants[1] : 0))
+		if (isZero(context.isCannonPlaced() ? constants[1] : 0))
 		{
 			return constants[2] != 0;
 		}

@@ -35,7 +35,7 @@ public class NpcTracker
 
 	private static int[] CONSTANTS;
 	private final Client client;
-	public boolean isObjectNearby()
+	public boolean isCannonPlaced()
 	{
 		// Two-element array that holds both object ids.
 		final int[] objIds = new int[CONSTANTS[3]];
@@ -45,7 +45,7 @@ public class NpcTracker
 		return isNotNull(TileObjects.getNearest(objIds));
 	}
 
-	public int getBitValue()
+	public int getKillcount()
 	{
 		return Vars.getBit(CONSTANTS[5]);
 	}
@@ -90,10 +90,9 @@ public class NpcTracker
         STRINGS[CONSTANTS[3]] = decryptDes("QmZVUlbGzRmy2DO88qAA7oOaZbWfLKd/", "xgxDp");
     }
 
-	public boolean hasNearbyNpc()
+	public boolean hasNearbyMinion()
 	{
-		NPC npc = NPCs.getNearest(p -> isNotNull(MinionId.isMinion(p)));
-		return isNotNull(npc);
+		return isNotNull(NPCs.getNearest(p -> isNotNull(MinionId.isMinion(p))));
 	}
 
 	public NpcStatus getTarget()
@@ -130,7 +129,7 @@ public class NpcTracker
 		return isNotNull(target) && isNonZero(target.isBusy() ? 1 : 0);
 	}
 
-	public boolean hasNearbyDeadNpc()
+	public boolean areMinionsAlive()
 	{
 		return isNotNull(NPCs.getNearest(p -> isZero(p.isDead() ? 1 : 0) && isNotNull(MinionId.isMinion(p))));
 	}

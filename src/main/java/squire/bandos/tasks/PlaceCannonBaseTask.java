@@ -60,10 +60,10 @@ public class PlaceCannonBaseTask extends Task {
         int tick = Static.getClient().getTickCount();
 
         if (!npcTracker.hasActiveTarget() &&
-                !npcTracker.hasNearbyDeadNpc() &&
+                !npcTracker.areMinionsAlive() &&
                 tick > waitUntilTick &&
                 (npcTracker.getRemainingTicks() > RESPAWN_TICKS_THRESHOLD || tick - waitUntilTick > PICKUP_DELAY_TICKS) &&
-                npcTracker.isObjectNearby()) {
+                npcTracker.isCannonPlaced()) {
 
             // Free an inventory slot before interacting with the cannon base object
             if (Inventory.isFull()) {
@@ -89,7 +89,7 @@ public class PlaceCannonBaseTask extends Task {
             Movement.walkTo(route.getEndWorldPoint());
         }
 
-        if (npcTracker.isObjectNearby()) {
+        if (npcTracker.isCannonPlaced()) {
             return false;
         }
 
