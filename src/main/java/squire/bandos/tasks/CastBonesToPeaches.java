@@ -22,7 +22,7 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Casting B2P", priority = 6)
 public class CastBonesToPeaches extends Task
 {
-	private final NpcTracker context;
+	private final NpcTracker npcTracker;
 
 	private static String[] strings;
 	private static int[] constants;
@@ -34,20 +34,20 @@ public class CastBonesToPeaches extends Task
 	}
 
 	@Inject
-	public CastBonesToPeaches(NpcTracker context)
+	public CastBonesToPeaches(NpcTracker npcTracker)
 	{
-		this.context = context;
+		this.npcTracker = npcTracker;
 	}
 
 	@Override
 	public boolean run()
 	{
-		if (isZero(context.isLocalPlayerInArea() ? constants[2] : 0) || isNonZero(context.hasActiveTarget() ? constants[2] : 0))
+		if (isZero(npcTracker.isLocalPlayerInArea() ? constants[2] : 0) || isNonZero(npcTracker.hasActiveTarget() ? constants[2] : 0))
 		{
 			return constants[0] != 0;
 		}
 
-		if (isNonZero(context.hasNearbyMinion() ? constants[2] : 0))
+		if (isNonZero(npcTracker.hasNearbyMinion() ? constants[2] : 0))
 		{
 			return constants[0] != 0;
 		}
@@ -59,7 +59,7 @@ public class CastBonesToPeaches extends Task
 
 		if (isNotNull(TileItems.getNearest(item -> item.getName().toLowerCase().contains(strings[constants[7]])))
 			&& isZero(Inventory.isFull() ? constants[2] : 0)
-			&& isGreater(context.getRemainingTicks(), constants[3]))
+			&& isGreater(npcTracker.getRemainingTicks(), constants[3]))
 		{
 			return constants[0] != 0;
 		}

@@ -20,8 +20,8 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Consuming peaches", priority = 5, blocking = true)
 public class ConsumePeachesTask extends Task
 {
-	private final TickTimer consumer;
-	private final NpcTracker playerState;
+	private final TickTimer tickTimer;
+	private final NpcTracker npcTracker;
 
 	static
 	{
@@ -64,9 +64,9 @@ public class ConsumePeachesTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (isNonZero(playerState.isLocalPlayerInArea() ? 1 : 0) && !isNonZero(playerState.hasActiveTarget() ? 1 : 0))
+		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) && !isNonZero(npcTracker.hasActiveTarget() ? 1 : 0))
 		{
-			if (isGreaterOrEqual(Combat.getMissingHealth(), constants[1]) && (!isZero(consumer.hasElapsed() ? 1 : 0)))
+			if (isGreaterOrEqual(Combat.getMissingHealth(), constants[1]) && (!isZero(tickTimer.hasElapsed() ? 1 : 0)))
 			{
 				Item first = Inventory.getFirst(item -> item.getName().toLowerCase().
 						contains(stringTable[constants[2]]));
@@ -75,7 +75,7 @@ public class ConsumePeachesTask extends Task
 					return constants[0] != 0;
 				}
 				first.interact(stringTable[constants[0]]);
-				consumer.recordStop();
+				tickTimer.recordStop();
 				return constants[2] != 0;
 			}
 			return constants[0] != 0;
@@ -88,10 +88,10 @@ public class ConsumePeachesTask extends Task
 	private static boolean isGreaterOrEqual(int a, int b) { return a >= b; }
 
 	@Inject
-	public ConsumePeachesTask(NpcTracker playerState, TickTimer consumer)
+	public ConsumePeachesTask(NpcTracker npcTracker, TickTimer tickTimer)
 	{
-		this.playerState = playerState;
-		this.consumer = consumer;
+		this.npcTracker = npcTracker;
+		this.tickTimer = tickTimer;
 	}
 
 	private static boolean isLessThan(int a, int b) { return a < b; }

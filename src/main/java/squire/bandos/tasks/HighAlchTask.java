@@ -17,7 +17,7 @@ import net.unethicalite.api.magic.SpellBook;
 public class HighAlchTask extends Task
 {
 	private final SquireBandosConfig config;
-	private final NpcTracker playerState;
+	private final NpcTracker npcTracker;
 
 	static
 	{
@@ -29,9 +29,9 @@ public class HighAlchTask extends Task
 	private static boolean isNonZero(int value) { return value != 0; }
 
 	@Inject
-	public HighAlchTask(NpcTracker playerState, SquireBandosConfig config)
+	public HighAlchTask(NpcTracker npcTracker, SquireBandosConfig config)
 	{
-		this.playerState = playerState;
+		this.npcTracker = npcTracker;
 		this.config = config;
 	}
 
@@ -50,8 +50,8 @@ public class HighAlchTask extends Task
 		{
 			return constants[0] != 0;
 		}
-		if (isNonZero(playerState.isLocalPlayerInArea() ? 1 : 0) &&
-				isZero(playerState.hasActiveTarget() ? 1 : 0) && !isNonZero(playerState.areMinionsAlive() ? 1 : 0))
+		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) &&
+				isZero(npcTracker.hasActiveTarget() ? 1 : 0) && !isNonZero(npcTracker.areMinionsAlive() ? 1 : 0))
 		{
 			Item substitute = Inventory.getFirst(item -> LootFinder.ignoredNames.contains(item.getName()));
 			if (isNull(substitute))

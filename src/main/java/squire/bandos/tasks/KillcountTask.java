@@ -23,7 +23,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Getting killcount", priority = 5)
 public class KillcountTask extends Task
 {
-	private final NpcTracker taskData;
+	private final NpcTracker npcTracker;
 	private static String[] strings;
 	private static int[] constants;
 	private final Client client;
@@ -80,7 +80,7 @@ public class KillcountTask extends Task
 	@Inject
 	public KillcountTask(NpcTracker npcTracker)
 	{
-		taskData = npcTracker;
+		this.npcTracker = npcTracker;
 		client = Static.getClient();
 	}
 	
@@ -146,10 +146,10 @@ public class KillcountTask extends Task
 	
 	public boolean run()
 	{
-		if (isNonZero(taskData.isLocalPlayerInArea() ? 1 : 0)) {
+		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0)) {
 			return constants[0] != 0;
 		}
-		if (isGreaterOrEqual(taskData.getKillcount(), getTierValue())) {
+		if (isGreaterOrEqual(npcTracker.getKillcount(), getTierValue())) {
 			return constants[0] != 0;
 		}
 		final Player localPlayer = Players.getLocal();

@@ -74,7 +74,7 @@ public class LootFinder {
         lookupStrings[intConstants[6]] = xorDecode("", "");
     }
 
-    private final NpcTracker areaChecker;
+    private final NpcTracker npcTracker;
     private final SquireBandosConfig config;
 
     // Decryption of a Base64 string, keyed by the full digest of the key
@@ -141,13 +141,13 @@ public class LootFinder {
     }
 
     @Inject
-    public LootFinder(NpcTracker areaChecker, SquireBandosConfig config) {
-        this.areaChecker = areaChecker;
+    public LootFinder(NpcTracker npcTracker, SquireBandosConfig config) {
+        this.npcTracker = npcTracker;
         this.config = config;
     }
 
     public Optional<TileItem> findBestLootTile() {
-        return TileItems.getAll(item -> areaChecker.isInArea(item.getWorldLocation())
+        return TileItems.getAll(item -> npcTracker.isInArea(item.getWorldLocation())
                         && isNotNull(item.getName())
                         && prices.containsKey(item.getName())).stream()
                 .filter(item -> config.alch() || !ignoredNames.contains(item.getName()))
@@ -162,7 +162,7 @@ public class LootFinder {
     }
 
     public Optional<TileItem> findBestStackableTile() {
-        return TileItems.getAll(item -> areaChecker.isInArea(item.getWorldLocation())
+        return TileItems.getAll(item -> npcTracker.isInArea(item.getWorldLocation())
                         && isNotNull(item.getName())
                         && prices.containsKey(item.getName())).stream()
                 .filter(item -> item.isStackable() && Inventory.contains(item.getId()))

@@ -35,8 +35,8 @@ public class MoveToNextTile extends Task
 	private boolean blocked = constants[1] != 0;
 	private boolean interacted;
 
-	private final NpcTracker context;
-	private final PatrolRoute resolver;
+	private final NpcTracker npcTracker;
+	private final PatrolRoute patrolRoute;
 
 	private static int[] constants;
 	private static String[] actions;
@@ -48,33 +48,33 @@ public class MoveToNextTile extends Task
 	}
 
 	@Inject
-	public MoveToNextTile(NpcTracker context, PatrolRoute resolver)
+	public MoveToNextTile(NpcTracker npcTracker, PatrolRoute patrolRoute)
 	{
-		this.context = context;
-		this.resolver = resolver;
+		this.npcTracker = npcTracker;
+		this.patrolRoute = patrolRoute;
 	}
 
 	@Override
 	public boolean run()
 	{
-		if (isZero(context.isLocalPlayerInArea() ? constants[1] : 0))
+		if (isZero(npcTracker.isLocalPlayerInArea() ? constants[1] : 0))
 		{
 			this.moving = constants[1] != 0;
 			this.blocked = constants[1] != 0;
 			return constants[2] != 0;
 		}
 
-		if (isZero(context.isCannonPlaced() ? constants[1] : 0))
+		if (isZero(npcTracker.isCannonPlaced() ? constants[1] : 0))
 		{
 			return constants[2] != 0;
 		}
 
-		if (isZero(context.hasActiveTarget() ? constants[1] : 0))
+		if (isZero(npcTracker.hasActiveTarget() ? constants[1] : 0))
 		{
 			return constants[2] != 0;
 		}
 
-		var end = this.resolver.getEndWorldPoint();
+		var end = this.patrolRoute.getEndWorldPoint();
 
 		if (isNonZero(moving ? constants[1] : 0) && isZero(end.equals(Players.getLocal().getWorldLocation()) ? constants[1] : 0))
 		{
@@ -83,7 +83,7 @@ public class MoveToNextTile extends Task
 			return constants[1] != 0;
 		}
 
-		RegionPoint upcomingPoint = this.resolver.getUpcomingPoint();
+		RegionPoint upcomingPoint = this.patrolRoute.getUpcomingPoint();
 		if (isNull(upcomingPoint))
 		{
 			if (isNonZero(Players.getLocal().isMoving() ? constants[1] : 0))
@@ -91,7 +91,7 @@ public class MoveToNextTile extends Task
 				return constants[2] != 0;
 			}
 
-			var nearestPoint = this.resolver.getNearestPoint();
+			var nearestPoint = this.patrolRoute.getNearestPoint();
 			if (isNotNull(nearestPoint))
 			{
 				Movement.setDestination(nearestPoint);
@@ -113,7 +113,7 @@ public class MoveToNextTile extends Task
 
 		int currentTick = Static.getClient().getTickCount();
 
-		NPC target = this.context.getTarget().getNpc();
+		NPC target = this.npcTracker.getTarget().getNpc();
 		if (isGreater(currentTick - this.lastMoveTick, constants[1]) && isNotEqual(lastMoveTick, constants[0]) && isGreater(target.distanceTo(Players.getLocal()), constants[3]))
 		{
 			return constants[2] != 0;
@@ -133,7 +133,7 @@ public class MoveToNextTile extends Task
 
 		sleep(constants[1]);
 
-		if (isNonZero(this.resolver.isCurrentPointFlagged() ? constants[1] : 0))
+		if (isNonZero(this.patrolRoute.isCurrentPointFlagged() ? constants[1] : 0))
 		{
 			TileObjects.getNearest(new int[]{constants[5]}).interact(constants[2]);
 			this.interacted = constants[1] != 0;
