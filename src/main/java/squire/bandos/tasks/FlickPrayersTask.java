@@ -30,10 +30,10 @@ public class FlickPrayersTask extends Task {
 
     private static final Prayer BANDOS_PROTECTION = Prayer.PROTECT_FROM_MELEE;
 
-    private static final int MAX_TICKS_WITHOUT_FIRE = 20;
+    private static final int MELEE_TICKS_AFTER_CANNON = 20;
 
-    // Tick tracking, -1 while unset
-    private int lastFlickTick = -1;
+    // Tick the cannon was first seen, -1 while unset
+    private int cannonSeenTick = -1;
 
     private static int[] intTable;
 
@@ -78,21 +78,21 @@ public class FlickPrayersTask extends Task {
 
         Prayer bandosProtectionPrayer = eventListener.getPrayer(intTable[2], npcTracker.hasActiveTarget());
 
-        // Forget the first sighting once the object is gone, so its next appearance is counted anew
+        // Forget the first sighting once the cannon is gone, so its next setup is counted anew
         if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
-            lastFlickTick = intTable[0];
+            cannonSeenTick = intTable[0];
         }
 
         if (isNonZero(npcTracker.hasActiveTarget() ? 1 : 0)) {
             if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
                 bandosProtectionPrayer = BANDOS_PROTECTION;
             } else {
-                // Remember the first tick the object was seen
-                if (isNonZero(npcTracker.isCannonPlaced() ? 1 : 0) && eq(lastFlickTick, intTable[0])) {
-                    lastFlickTick = currentTick;
+                // Remember the first tick the cannon was seen
+                if (isNonZero(npcTracker.isCannonPlaced() ? 1 : 0) && eq(cannonSeenTick, intTable[0])) {
+                    cannonSeenTick = currentTick;
                 } else {
-                    int ticksSinceLastProjectile = currentTick - lastFlickTick;
-                    if (le(ticksSinceLastProjectile, MAX_TICKS_WITHOUT_FIRE)) {
+                    int ticksSinceCannonSeen = currentTick - cannonSeenTick;
+                    if (le(ticksSinceCannonSeen, MELEE_TICKS_AFTER_CANNON)) {
                         bandosProtectionPrayer = BANDOS_PROTECTION;
                     }
                 }
@@ -108,10 +108,10 @@ public class FlickPrayersTask extends Task {
         }
 
         if (isNonZero(clickPrayers(prayers, intTable[1] != 0) ? 1 : 0)) {
-            sleep(intTable[0x2]);
+            sleep(intTable[2]);
         }
 
-        clickPrayers(prayers, intTable[0x2] != 0);
+        clickPrayers(prayers, intTable[2] != 0);
 
         return true;
     }
@@ -150,7 +150,7 @@ public class FlickPrayersTask extends Task {
 
             if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(clickAll ? 1 : 0)) {
                 if (isZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
-                    needToWait = intTable[0x2] != 0;
+                    needToWait = intTable[2] != 0;
                 }
                 continue;
             }
