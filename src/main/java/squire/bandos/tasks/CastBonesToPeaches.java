@@ -71,10 +71,10 @@ public class CastBonesToPeaches extends Task
 		}
 		else
 		{
-			var spellbook = SpellBook.Standard.BONES_TO_PEACHES;
-			if (isNonZero(spellbook.canCast() ? constants[2] : 0))
+			var spell = SpellBook.Standard.BONES_TO_PEACHES;
+			if (isNonZero(spell.canCast() ? constants[2] : 0))
 			{
-				Magic.cast(spellbook);
+				Magic.cast(spell);
 			}
 		}
 

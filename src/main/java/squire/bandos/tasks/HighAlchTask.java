@@ -53,8 +53,8 @@ public class HighAlchTask extends Task
 		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) &&
 				isZero(npcTracker.hasActiveTarget() ? 1 : 0) && !isNonZero(npcTracker.areMinionsAlive() ? 1 : 0))
 		{
-			Item substitute = Inventory.getFirst(item -> LootFinder.ignoredNames.contains(item.getName()));
-			if (isNull(substitute))
+			Item alchItem = Inventory.getFirst(item -> LootFinder.ignoredNames.contains(item.getName()));
+			if (isNull(alchItem))
 			{
 				return constants[0] != 0;
 			}
@@ -64,7 +64,7 @@ public class HighAlchTask extends Task
 				return constants[0] != 0;
 			}
 			Magic.cast(alch);
-			substitute.interact(constants[0], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), substitute.getSlot(), WidgetInfo.INVENTORY.getId());
+			alchItem.interact(constants[0], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), alchItem.getSlot(), WidgetInfo.INVENTORY.getId());
 			return constants[1] != 0;
 		}
 		return constants[0] != 0;

@@ -33,7 +33,7 @@ public class KillMinionsTask extends Task {
     private final NpcTracker npcTracker;
     private final SquireBandosConfig config;
 
-    private static final int MIN_HEALTH_FOR_SPEC = 10;
+    private static final int MIN_MISSING_HEALTH_FOR_SPEC = 10;
 
     private static int[] intTable;
     private static String[] stringTable;
@@ -148,7 +148,7 @@ public class KillMinionsTask extends Task {
 
             if (isZero(Combat.isSpecEnabled() ? 1 : 0) &&
                     gte(Combat.getSpecEnergy(), 50) &&
-                    gt(Combat.getMissingHealth(), MIN_HEALTH_FOR_SPEC)) {
+                    gt(Combat.getMissingHealth(), MIN_MISSING_HEALTH_FOR_SPEC)) {
                 Combat.toggleSpec();
             }
         }
@@ -168,14 +168,14 @@ public class KillMinionsTask extends Task {
      * Finds the nearest living minion in priority order: Steelwill > Strongstack > Grimspike.
      */
     private NPC findTarget() {
-        NPC goblin = NPCs.getNearest(MinionId.STEELWILL.getId());
-        if (isNotNull(goblin) && isZero(goblin.isDead() ? 1 : 0)) {
-            return goblin;
+        NPC steelwill = NPCs.getNearest(MinionId.STEELWILL.getId());
+        if (isNotNull(steelwill) && isZero(steelwill.isDead() ? 1 : 0)) {
+            return steelwill;
         }
 
-        NPC skeleton = NPCs.getNearest(MinionId.STRONGSACK.getId());
-        if (isNotNull(skeleton) && isZero(skeleton.isDead() ? 1 : 0)) {
-            return skeleton;
+        NPC strongstack = NPCs.getNearest(MinionId.STRONGSACK.getId());
+        if (isNotNull(strongstack) && isZero(strongstack.isDead() ? 1 : 0)) {
+            return strongstack;
         }
 
         return NPCs.getNearest(npc ->

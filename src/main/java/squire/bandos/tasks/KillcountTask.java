@@ -122,7 +122,7 @@ public class KillcountTask extends Task
 		constants[15] = 5330;
 	}
 	
-	private int getTierValue()
+	private int getRequiredKillcount()
 	{
 		if (isEqual(client.getVarbitValue(constants[3]), constants[1])) {
 			return constants[4];
@@ -149,7 +149,7 @@ public class KillcountTask extends Task
 		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0)) {
 			return constants[0] != 0;
 		}
-		if (isGreaterOrEqual(npcTracker.getKillcount(), getTierValue())) {
+		if (isGreaterOrEqual(npcTracker.getKillcount(), getRequiredKillcount())) {
 			return constants[0] != 0;
 		}
 		final Player localPlayer = Players.getLocal();

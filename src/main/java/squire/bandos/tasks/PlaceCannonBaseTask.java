@@ -67,8 +67,7 @@ public class PlaceCannonBaseTask extends Task {
 
             // Free an inventory slot before interacting with the cannon base object
             if (Inventory.isFull()) {
-                Item item;
-                item = Inventory.getFirst(6883);
+                Item item = Inventory.getFirst(6883);
                 if (isNull(item)) {
                     item = Inventory.getFirst(i -> i.hasAction(action -> strings[3].equals(action)));
                 }

@@ -113,9 +113,9 @@ class PriceTable extends HashMap<String, Integer> {
         lookupStrings[intConstants[15]] = decryptAes("", "");
     }
 
-    PriceTable(InventoryItemPicker s) {
+    PriceTable(InventoryItemPicker source) {
         super();
-        source = s;
+        this.source = source;
 
         put(lookupStrings[intConstants[0]], intConstants[1]);
         put(lookupStrings[intConstants[2]], intConstants[1]);
