@@ -28,7 +28,7 @@ import net.unethicalite.api.coords.RegionPoint;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// The jobs, each through BandosPlugin as the stand-in host loads it.
+// The tasks, each through BandosPlugin as the stand-in host loads it.
 class BandosPluginTest
 {
 	private static final int CANNON_BASE = 6;

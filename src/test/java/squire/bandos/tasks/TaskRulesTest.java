@@ -16,7 +16,7 @@ import net.unethicalite.client.Static;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// The rules the jobs rest on, each on the stand-in client.
+// The rules the tasks rest on, each on the stand-in client.
 class TaskRulesTest
 {
 	private final Client client = new Client();
