@@ -78,17 +78,19 @@ public class FlickPrayersTask extends Task {
 
         Prayer bandosProtectionPrayer = eventListener.getPrayer(intTable[2], npcTracker.hasActiveTarget());
 
+        boolean cannonPlaced = npcTracker.isCannonPlaced();
+
         // Forget the first sighting once the cannon is gone, so its next setup is counted anew
-        if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
+        if (isZero(cannonPlaced ? 1 : 0)) {
             cannonSeenTick = intTable[0];
         }
 
         if (isNonZero(npcTracker.hasActiveTarget() ? 1 : 0)) {
-            if (isZero(npcTracker.isCannonPlaced() ? 1 : 0)) {
+            if (isZero(cannonPlaced ? 1 : 0)) {
                 bandosProtectionPrayer = BANDOS_PROTECTION;
             } else {
                 // Remember the first tick the cannon was seen
-                if (isNonZero(npcTracker.isCannonPlaced() ? 1 : 0) && eq(cannonSeenTick, intTable[0])) {
+                if (isNonZero(cannonPlaced ? 1 : 0) && eq(cannonSeenTick, intTable[0])) {
                     cannonSeenTick = currentTick;
                 } else {
                     int ticksSinceCannonSeen = currentTick - cannonSeenTick;
